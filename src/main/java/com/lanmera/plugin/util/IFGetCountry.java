@@ -1,0 +1,5 @@
+package com.lanmera.plugin.util;
+
+public interface IFGetCountry {
+    void ongetCountry(String countryCode);
+}
