@@ -1,0 +1,41 @@
+// Stand-in for the vivo ad SDK (an ad service, not rebuilt here): only what the ad classes call.
+package com.vivo.mobilead.banner;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.vivo.mobilead.listener.IAdListener;
+import com.vivo.mobilead.model.AdThread;
+import com.vivo.mobilead.model.VivoAdError;
+
+// A banner loads when it is made: its view reports clicks, its close button (child 0) reports the close.
+public class VivoBannerAd {
+    private FrameLayout adView;
+
+    public VivoBannerAd(Activity activity, BannerAdParams params, IAdListener listener) {
+        if (params.posId == null || params.posId.isEmpty()) {
+            AdThread.post(() -> listener.onAdFailed(new VivoAdError(402, "empty position id")));
+            return;
+        }
+        adView = new FrameLayout(activity);
+        adView.setOnClickListener(v -> listener.onAdClick());
+        ImageView close = new ImageView(activity);
+        close.setOnClickListener(v -> listener.onAdClosed());
+        adView.addView(close, new FrameLayout.LayoutParams(40, 40, Gravity.TOP | Gravity.RIGHT));
+        AdThread.post(() -> {
+            listener.onAdReady();
+            listener.onAdShow();
+        });
+    }
+
+    public View getAdView() {
+        return adView;
+    }
+
+    public void destroy() {
+        adView = null;
+    }
+}
