@@ -2,6 +2,7 @@
 package com.vivo.mobilead.banner;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +17,7 @@ public class VivoBannerAd {
     private FrameLayout adView;
 
     public VivoBannerAd(Activity activity, BannerAdParams params, IAdListener listener) {
-        if (params.posId == null || params.posId.isEmpty()) {
+        if (TextUtils.isEmpty(params.posId)) {
             AdThread.post(() -> listener.onAdFailed(new VivoAdError(402, "empty position id")));
             return;
         }

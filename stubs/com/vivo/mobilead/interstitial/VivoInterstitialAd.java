@@ -2,6 +2,7 @@
 package com.vivo.mobilead.interstitial;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.app.Dialog;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class VivoInterstitialAd {
     }
 
     public void load() {
-        if (params.posId == null || params.posId.isEmpty()) {
+        if (TextUtils.isEmpty(params.posId)) {
             AdThread.post(() -> listener.onAdFailed(new VivoAdError(402, "empty position id")));
         } else {
             AdThread.post(listener::onAdReady);

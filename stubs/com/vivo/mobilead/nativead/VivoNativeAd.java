@@ -2,6 +2,7 @@
 package com.vivo.mobilead.nativead;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
@@ -20,7 +21,7 @@ public class VivoNativeAd {
     }
 
     public void loadAd() {
-        if (params.posId == null || params.posId.isEmpty()) {
+        if (TextUtils.isEmpty(params.posId)) {
             AdThread.post(() -> listener.onNoAD(new AdError(402, "empty position id")));
         } else {
             AdThread.post(() -> listener.onADLoaded(Collections.singletonList(new NativeResponse(listener))));

@@ -2,6 +2,7 @@
 package com.vivo.mobilead.video;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.vivo.ad.video.VideoAdListener;
 import com.vivo.mobilead.model.AdThread;
@@ -18,7 +19,7 @@ public class VivoVideoAd {
     }
 
     public void loadAd() {
-        if (params.posId == null || params.posId.isEmpty()) {
+        if (TextUtils.isEmpty(params.posId)) {
             AdThread.post(() -> listener.onAdFailed("empty position id"));
             return;
         }
