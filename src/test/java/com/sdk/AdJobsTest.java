@@ -31,6 +31,7 @@ import com.sdk.utils.Parms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,26 @@ public class AdJobsTest {
         }
         idle(10000);
         assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void destroyTakesTheAdWindowsAway_andARecreatedActivityAddsNewOnes() {
+        MainActivity first = launch();
+        FrameLayout banner = bannerContainer();
+        FrameLayout nativeWindow = ReflectionHelpers.getStaticField(NativeAD_New.class, "mllContent");
+        BannerAD.load_ad_delay(1000);
+        first.onDestroy();
+        idle(1000);
+        assertFalse(banner.isAttachedToWindow());
+        assertEquals(0, banner.getChildCount());
+        assertFalse(nativeWindow.isAttachedToWindow());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        assertSame(second, bannerContainer().getContext());
+        assertTrue(bannerContainer().isAttachedToWindow());
+        assertEquals(1, bannerContainer().getChildCount());
+        assertTrue(((FrameLayout) ReflectionHelpers.getStaticField(NativeAD_New.class, "mllContent")).isAttachedToWindow());
     }
 
     @Test

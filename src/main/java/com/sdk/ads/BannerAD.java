@@ -95,6 +95,9 @@ public class BannerAD implements IAdListener {
 
     public static void onDestroy() {
         closeAD();
+        mHandler.removeCallbacksAndMessages(null);
+        bannerWindowManagerRemoveOrAddView(windowManager, mAdContainer, params, false);
+        bannerIsInit = false;
     }
 
 

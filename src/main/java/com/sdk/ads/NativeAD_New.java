@@ -84,7 +84,9 @@ public class NativeAD_New implements NativeAdListener {
     }
 
     public static void onDestroy() {
-
+        mHandler.removeCallbacksAndMessages(null);
+        bannerWindowManagerRemoveOrAddView(windowManager, mllContent, params, false);
+        bannerIsInit = false;
     }
 
     public static void load_ad_delay(long delay) {
