@@ -120,7 +120,7 @@ public class AdManager {
     //视频广告的回调
     public static void onVideoAdReward(int videoType){
         MainUtils.show_log(TAG,"onVideoAdReward : " + videoType);
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_REWARD);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_REWARD);
         RewardUtils.giveReward(videoType);
 
     }
@@ -133,8 +133,8 @@ public class AdManager {
 
     public static void onVideoAdShow(int videoType){
 
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_SHOW);
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_SHOW + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_SHOW);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_SHOW + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onVideoAdShow 0000 : " + videoType);
@@ -155,8 +155,8 @@ public class AdManager {
     }
 
     public static void onVideoAdClose(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_CLOSE);
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_CLOSE + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_CLOSE);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_CLOSE + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onVideoAdClose 0000 : " + videoType);
@@ -177,8 +177,8 @@ public class AdManager {
     }
 
     public static void onVideoAdClick(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_CLICK);
-        MainUtils.onUmenEvent(mContext,Parms.AD_VIDEO_CLICK + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_CLICK);
+        MainUtils.onUmengEvent(mContext,Parms.AD_VIDEO_CLICK + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onVideoAdClick 0000 : " + videoType);
@@ -198,8 +198,8 @@ public class AdManager {
         }
     }
     public static void onInterAdClick(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_INTER_CLICK);
-        MainUtils.onUmenEvent(mContext,Parms.AD_INTER_CLICK + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_INTER_CLICK);
+        MainUtils.onUmengEvent(mContext,Parms.AD_INTER_CLICK + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onInterAdClick 0000 : " + videoType);
@@ -220,8 +220,8 @@ public class AdManager {
         RewardUtils.giveReward(videoType);
     }
     public static void onInterAdShow(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_INTER_SHOW);
-        MainUtils.onUmenEvent(mContext,Parms.AD_INTER_SHOW + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_INTER_SHOW);
+        MainUtils.onUmengEvent(mContext,Parms.AD_INTER_SHOW + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onInterAdShow 0000 : " + videoType);
@@ -242,8 +242,8 @@ public class AdManager {
 
     }
     public static void onInterAdClose(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_INTER_CLOSE);
-        MainUtils.onUmenEvent(mContext,Parms.AD_INTER_CLOSE + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_INTER_CLOSE);
+        MainUtils.onUmengEvent(mContext,Parms.AD_INTER_CLOSE + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onInterAdClose 0000 : " + videoType);
@@ -265,8 +265,8 @@ public class AdManager {
 
 
     public static void onBannerAdClose(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_BANNER_CLOSE);
-        MainUtils.onUmenEvent(mContext,Parms.AD_BANNER_CLOSE + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_BANNER_CLOSE);
+        MainUtils.onUmengEvent(mContext,Parms.AD_BANNER_CLOSE + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onBannerAdClose 0000 : " + videoType);
@@ -286,8 +286,8 @@ public class AdManager {
         }
     }
     public static void onBannerAdShow(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_BANNER_SHOW);
-        MainUtils.onUmenEvent(mContext,Parms.AD_BANNER_SHOW + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_BANNER_SHOW);
+        MainUtils.onUmengEvent(mContext,Parms.AD_BANNER_SHOW + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onBannerAdShow 0000 : " + videoType);
@@ -308,8 +308,8 @@ public class AdManager {
     }
 
     public static void onBannerAdClick(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_BANNER_CLICK);
-        MainUtils.onUmenEvent(mContext,Parms.AD_BANNER_CLICK + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_BANNER_CLICK);
+        MainUtils.onUmengEvent(mContext,Parms.AD_BANNER_CLICK + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onBannerAdClick 0000 : " + videoType);
@@ -337,8 +337,8 @@ public class AdManager {
 
     }
     public static void onSplashAdClick(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_SPLASH_CLICK);
-        MainUtils.onUmenEvent(mContext,Parms.AD_SPLASH_CLICK + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_SPLASH_CLICK);
+        MainUtils.onUmengEvent(mContext,Parms.AD_SPLASH_CLICK + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onBannerAdClick 0000 : " + videoType);
@@ -359,8 +359,8 @@ public class AdManager {
     }
 
     public static void onSplashAdShow(int videoType) {
-        MainUtils.onUmenEvent(mContext,Parms.AD_SPLASH_SHOW);
-        MainUtils.onUmenEvent(mContext,Parms.AD_SPLASH_SHOW + "_" + videoType);
+        MainUtils.onUmengEvent(mContext,Parms.AD_SPLASH_SHOW);
+        MainUtils.onUmengEvent(mContext,Parms.AD_SPLASH_SHOW + "_" + videoType);
         switch (videoType){
             case 0:
                 MainUtils.show_log(TAG,"onBannerAdClick 0000 : " + videoType);

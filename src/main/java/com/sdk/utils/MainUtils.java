@@ -20,7 +20,7 @@ public class MainUtils {
     }
 
     //友盟统计事件
-    public static void onUmenEvent(Context context, String event) {
+    public static void onUmengEvent(Context context, String event) {
         MobclickAgent.onEvent(context, event);
     }
 
