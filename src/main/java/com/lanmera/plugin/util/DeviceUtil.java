@@ -153,7 +153,7 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
     }
 
     private boolean hasPermission(String permission) {
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return mActivity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         return true;
     }
