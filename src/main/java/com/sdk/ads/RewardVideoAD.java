@@ -127,11 +127,11 @@ public class RewardVideoAD  implements VideoAdListener{
         mHandler.sendEmptyMessageDelayed(PLAY_AD,delayTime);
     }
 
-    public static void goto_video_activity(int reward_type, long m, final Context context){
+    public static void goto_video_activity(int reward_type, long delayTime, final Context context){
         mMainActivity = context;
 
         rewar_type = reward_type;
-        post_play_video(m);
+        post_play_video(delayTime);
 
     }
 

@@ -30,12 +30,12 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
     private int statusGetCountrycode = 0;
     private IFGetCountry mCb;
 
-    public DeviceUtil(Activity v) {
-        mActivity = v;
+    public DeviceUtil(Activity activity) {
+        mActivity = activity;
     }
 
-    public DeviceUtil(Activity v, IFGetCountry cb) {
-        mActivity = v;
+    public DeviceUtil(Activity activity, IFGetCountry cb) {
+        mActivity = activity;
         mCb = cb;
     }
 
@@ -65,8 +65,7 @@ public class DeviceUtil implements Application.ActivityLifecycleCallbacks {
         return "";
     }
 
-    private static String getCountryCodeFromLangCode(String langCode1) {
-        String langCode = langCode1;
+    private static String getCountryCodeFromLangCode(String langCode) {
         try {
             if(langCode == null) {
                 langCode = "";

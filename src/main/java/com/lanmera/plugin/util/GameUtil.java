@@ -8,13 +8,13 @@ import android.os.Vibrator;
 
 public class GameUtil {
 
-    public static void configAppOpenAd(Activity v, String ad_id, int orentation, int at_open, int isShowFirst, int delTime)
+    public static void configAppOpenAd(Activity activity, String ad_id, int orentation, int at_open, int isShowFirst, int delTime)
     {
-        PreUtil.setString(v, "app_open_ad_id", ad_id);
-        PreUtil.setInt(v, "app_open_ad_orentation", orentation);
-        PreUtil.setInt(v, "app_open_ad_at_open", at_open);
-        PreUtil.setInt(v, "app_open_ad_is_showfirst", isShowFirst);
-        PreUtil.setInt(v, "app_open_ad_deltime", delTime);
+        PreUtil.setString(activity, "app_open_ad_id", ad_id);
+        PreUtil.setInt(activity, "app_open_ad_orentation", orentation);
+        PreUtil.setInt(activity, "app_open_ad_at_open", at_open);
+        PreUtil.setInt(activity, "app_open_ad_is_showfirst", isShowFirst);
+        PreUtil.setInt(activity, "app_open_ad_deltime", delTime);
     }
 
     static int type = 0;
@@ -25,8 +25,8 @@ public class GameUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if(type < 0) {
                     // negative type: vibrate a second time shortly after the first
-                    Handler handler2 = new Handler(activity.getMainLooper());
-                    handler2.postDelayed(new Runnable() {
+                    Handler handler = new Handler(activity.getMainLooper());
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             vibrator.vibrate(VibrationEffect.createOneShot(delay_time, 100));
@@ -39,8 +39,8 @@ public class GameUtil {
             } else {
                 vibrator.vibrate(delay_time);
                 if(type < 0) {
-                    Handler handler2 = new Handler(activity.getMainLooper());
-                    handler2.postDelayed(new Runnable() {
+                    Handler handler = new Handler(activity.getMainLooper());
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             vibrator.vibrate(delay_time);
