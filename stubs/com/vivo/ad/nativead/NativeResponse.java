@@ -23,7 +23,7 @@ public class NativeResponse {
     }
 
     public String getIconUrl() {
-        return "file:///android_asset/dialog_close.png";
+        return "file:///android_asset/ad_icon.png";
     }
 
     // 1 a web page, 2 an app to install, 8 an app already installed

@@ -2,11 +2,12 @@
 package com.vivo.mobilead.banner;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.AdThread;
@@ -22,10 +23,14 @@ public class VivoBannerAd {
             return;
         }
         adView = new FrameLayout(activity);
+        adView.setBackgroundColor(Color.parseColor("#FFE082"));
         adView.setOnClickListener(v -> listener.onAdClick());
-        ImageView close = new ImageView(activity);
+        TextView close = new TextView(activity);
+        close.setText("关闭");
+        close.setTextColor(Color.parseColor("#263238"));
         close.setOnClickListener(v -> listener.onAdClosed());
-        adView.addView(close, new FrameLayout.LayoutParams(40, 40, Gravity.TOP | Gravity.RIGHT));
+        adView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         AdThread.post(() -> {
             listener.onAdReady();
             listener.onAdShow();

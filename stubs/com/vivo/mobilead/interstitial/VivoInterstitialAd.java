@@ -4,6 +4,7 @@ package com.vivo.mobilead.interstitial;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 
 import com.vivo.mobilead.listener.IAdListener;
@@ -33,6 +34,7 @@ public class VivoInterstitialAd {
     public void showAd() {
         Dialog dialog = new Dialog(activity);
         View ad = new View(activity);
+        ad.setBackgroundColor(Color.parseColor("#CE93D8"));
         ad.setOnClickListener(v -> listener.onAdClick());
         dialog.setContentView(ad);
         dialog.setOnDismissListener(d -> listener.onAdClosed());
